@@ -151,12 +151,12 @@ public void setRefreshInterval () {
 	dispose ();
 }
 public void setInterval (int newInterval) {
-	// The value is clamped to 5..150 before the slider moves, e.g. 200 becomes 150 and 3 becomes
-	// 5.
+	// The value is clamped to the slider's range 5..180 before the slider moves, e.g. 200 becomes
+	// 180 and 3 becomes 5.
 	if (newInterval < 5)
 		nInterval = 5;
-	else if (newInterval > 150)
-		nInterval = 150;
+	else if (newInterval > 180)
+		nInterval = 180;
 	else
 		nInterval = newInterval;
 
