@@ -88,7 +88,7 @@ public class ETLMonitorFrameMenu {
 	 jMenu_File.addSeparator ();
 	 jMenu_File.add (jMenuItem_FileExit);
 
-	 jMenuItem_OptionRefInterval = new JMenuItem("Refersh Interval",KeyEvent.VK_R);
+	 jMenuItem_OptionRefInterval = new JMenuItem("Refresh Interval",KeyEvent.VK_R);
 	 jMenuItem_OptionRefInterval.addActionListener(actionPerform);
 	 jMenuItem_OptionEventFilter = new JMenuItem("Event Filter",KeyEvent.VK_E);
 	 jMenuItem_OptionEventFilter.addActionListener(actionPerform);
