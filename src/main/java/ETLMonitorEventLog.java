@@ -298,7 +298,6 @@ private int retrieveEventLog(int rowCounter)
 
       }
 
-      s.close();
       return 0;
       }
       catch(SQLException e)
@@ -317,6 +316,9 @@ private int retrieveEventLog(int rowCounter)
 		      JOptionPane.ERROR_MESSAGE);
              return -3;
 
+	}
+	finally {
+	     try{ s.close(); } catch( SQLException e){}
 	}
 
 }
@@ -371,9 +373,15 @@ private void acknowlegeEvent(){
    
      }
 
-     s.close();
   } 
   catch(SQLException e) {
+     JOptionPane.showMessageDialog( this,
+        "Some error occurred while acknowledging event log record\n"+
+	e.getMessage(),
+        "Error",JOptionPane.ERROR_MESSAGE);
+  }
+  finally {
+     try{ s.close(); } catch( SQLException e){}
   }
 
 }
@@ -445,9 +453,15 @@ private void closeEvent(){
    
      }
 
-     s.close();
   } 
   catch(SQLException e) {
+     JOptionPane.showMessageDialog( this,
+        "Some error occurred while closing event log record\n"+
+	e.getMessage(),
+        "Error",JOptionPane.ERROR_MESSAGE);
+  }
+  finally {
+     try{ s.close(); } catch( SQLException e){}
   }
 
 }
@@ -503,8 +517,6 @@ private void deleteEvent(){
        s.executeUpdate();
      }
 
-     s.close();
-
     }catch(SQLException e){
 
        JOptionPane.showMessageDialog( this,
@@ -512,6 +524,9 @@ private void deleteEvent(){
 	  e.getMessage(),
           "Error",JOptionPane.ERROR_MESSAGE);
 
+     }
+     finally {
+        try{ s.close(); } catch( SQLException e){}
      }
 
      // The reload calls retrieveEventLog directly. It runs even when Freeze is ticked and even

@@ -47,7 +47,8 @@ import org.junit.rules.Timeout;
  */
 public class ETLMonitorTest {
 
-	private static final String URL = "jdbc:h2:mem:etl;DB_CLOSE_DELAY=-1";
+	// The class's own connection keeps the in-memory database open for the frame's connections.
+	private static final String URL = "jdbc:h2:mem:etl";
 	private static Connection db;
 	private ETLMonitorFrame frame;
 
@@ -57,7 +58,7 @@ public class ETLMonitorTest {
 
 @BeforeClass
 public static void loadSchema() throws Exception {
-	db = DriverManager.getConnection(URL, "sa", "");
+	db = DriverManager.getConnection(URL + ";DB_CLOSE_DELAY=-1", "sa", "");
 	db.createStatement().execute("RUNSCRIPT FROM 'classpath:/etl_schema.sql'");
 }
 
@@ -116,7 +117,7 @@ public void connectSwitchesMenuRefreshesAtOnceAndStartsTimer() throws Exception 
 public void failedOrCancelledConnectLeavesFrameDisconnected() throws Exception {
 	later(() -> item("File", "Connect").doClick());
 	JDialog dlg = dialog("Connect");
-	fill(dlg, "wrong", "");
+	fill(dlg, "sa", "wrong", "");
 	later(() -> button(dlg, "OK").doClick());
 	click(dialog("Error"), "OK");
 	assertTrue(dlg.isShowing());
@@ -226,6 +227,23 @@ public void closeEventSetsStatusAndCloseTime() throws Exception {
 	assertTrue(rs.getString(1).matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}:\\d{1,2}"));
 	assertEquals("Closed", table(frame.eventLog).getValueAt(3, 1));
 	assertEquals(rs.getString(1), table(frame.eventLog).getValueAt(3, 5));
+}
+
+// J8, J9: an update that fails is reported, and the event keeps its status
+@Test
+public void failedAcknowledgeOrCloseIsReported() throws Exception {
+	sql("CREATE USER IF NOT EXISTS VIEWER PASSWORD ''", "GRANT SELECT ON ETL_Server, ETL_Job, ETL_Event TO VIEWER");
+	connect("VIEWER", "");
+	onEdt(() -> { first(frame.eventLog, JCheckBox.class).doClick(); table(frame.eventLog).setRowSelectionInterval(3, 3); });
+	for (String action : new String[] {"Acknowledge", "Close Event"}) {
+		later(() -> button(frame.eventLog, action).doClick());
+		JDialog error = dialog("Error");
+		assertTrue(text(error).toString(), text(error).toString().contains("Not enough rights"));
+		click(error, "OK");
+		waitFor(() -> !error.isShowing());
+	}
+	assertEquals("OACX", statuses());
+	assertEquals(List.of("E1", "Open", "High", "2026-12-16 01:00:00", "disk full", ""), rows(table(frame.eventLog)).get(3));
 }
 
 // J10
@@ -367,17 +385,21 @@ public void exitDisconnectsThenEnds() throws Exception {
 // ---- helpers
 
 private void connect(String database) throws Exception {
+	connect("sa", database);
+}
+
+private void connect(String user, String database) throws Exception {
 	later(() -> toolButton("Connect").doClick());
 	JDialog dlg = dialog("Connect");
-	fill(dlg, "", database);
+	fill(dlg, user, "", database);
 	click(dlg, "OK");
 	waitFor(() -> frame.bConnected);
 	onEdt(() -> {});
 }
 
-private void fill(JDialog dlg, String password, String database) throws Exception {
+private void fill(JDialog dlg, String user, String password, String database) throws Exception {
 	List<JTextField> f = all(dlg, JTextField.class);
-	onEdt(() -> { f.get(0).setText(URL); f.get(1).setText("sa"); f.get(2).setText(password); f.get(3).setText(database); });
+	onEdt(() -> { f.get(0).setText(URL); f.get(1).setText(user); f.get(2).setText(password); f.get(3).setText(database); });
 }
 
 private void eventAction(String name, int... rows) throws Exception {
