@@ -173,16 +173,17 @@ public void retrieveJob () {
 	        tableModel.addRow (vRow);
 	    }
 
-	    stmt.close();
-
 	} 
 	catch(SQLException sqle) {
-		// A failed query returns without a message, and rows added before the failure stay in the
-		// table.
+		// A failed query is reported, and rows added before the failure stay in the table.
+		JOptionPane.showMessageDialog (this, "Could not retrieve pending job from ETL_Job\n" + sqle.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		return;
 	}
 	catch(Exception ex) {
 		JOptionPane.showMessageDialog (this, "Unknown error occured when retrieving pending job", "Error", JOptionPane.ERROR_MESSAGE);
+	}
+	finally {
+		try{ stmt.close(); } catch( SQLException sqle){}
 	}
 }
 

@@ -144,13 +144,14 @@ public class ETLMonitorServerPanel extends JPanel {
                     i = 10; // a missing count is shown with the red icon
                 vec.add(new Integer(i));
             }
-            stmt.close();
         } catch (java.sql.SQLException e) {
             // Any failure during the query yields null, and the caller then leaves the buttons
             // unchanged.
             return null;
         }  catch (java.lang.Exception e) {
             return null;
+        } finally {
+            try { stmt.close(); } catch (java.sql.SQLException e) {}
         }
         return vec;
     }
