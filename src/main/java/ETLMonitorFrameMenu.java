@@ -225,18 +225,20 @@ public class ETLMonitorFrameMenu {
   public void jMenuItem_LookFeelWindow_actionPerformed(ActionEvent e) {
     if (currentLookFeel == 1)
         return;
-    currentLookFeel = 1;
 //windows
     String lookAndFeelClass = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
 	// Look & Feel classes under com.sun can be unavailable or unsupported on a given platform. The
-	// failure is reported in a dialog instead of being thrown.
+	// failure is reported in a dialog instead of being thrown, and the current look and feel and
+	// its menu item stay selected.
 	try {
         UIManager.setLookAndFeel (lookAndFeelClass);
+        currentLookFeel = 1;
         // setLookAndFeel alone affects only components created later. This call restyles the
         // frame's existing tree.
         SwingUtilities.updateComponentTreeUI (mainFrame);
 	}
 	catch (Exception ex) {
+        (currentLookFeel == 3 ? jMenuItem_LookFeelMotif : jMenuItem_LookFeelMetal).setSelected (true);
         JOptionPane.showMessageDialog (mainFrame, "Could not load Windows LookAndFeel", "Error", JOptionPane.ERROR_MESSAGE);
 	}
 }
@@ -259,14 +261,15 @@ public class ETLMonitorFrameMenu {
  public void jMenuItem_LookFeelMotif_actionPerformed(ActionEvent e) {
     if (currentLookFeel == 3)
         return;
-    currentLookFeel = 3;
 
     String lookAndFeelClass = "com.sun.java.swing.plaf.motif.MotifLookAndFeel";
 	try {
         UIManager.setLookAndFeel (lookAndFeelClass);
+        currentLookFeel = 3;
         SwingUtilities.updateComponentTreeUI (mainFrame);
 	}
 	catch (Exception ex) {
+        (currentLookFeel == 1 ? jMenuItem_LookFeelWindow : jMenuItem_LookFeelMetal).setSelected (true);
         JOptionPane.showMessageDialog (mainFrame, "Could not load Motif LookAndFeel", "Error", JOptionPane.ERROR_MESSAGE);
 	}
  }
