@@ -49,9 +49,9 @@ public class ETLMonitorServerPanel extends JPanel {
         setLayout(new BorderLayout());
         add(jScrollPane, BorderLayout.CENTER);
         JLabel jLabel = new JLabel(" Server Status");
-        Container label = new JPanel(new BorderLayout());
-        label.add(jLabel, BorderLayout.WEST);
-        add(label, BorderLayout.NORTH);
+        Container labelPanel = new JPanel(new BorderLayout());
+        labelPanel.add(jLabel, BorderLayout.WEST);
+        add(labelPanel, BorderLayout.NORTH);
 
         // load icons
         serverIconGreen = new ImageIcon(getClass().getResource("/images/ServerGreen.gif"));
@@ -76,8 +76,8 @@ public class ETLMonitorServerPanel extends JPanel {
         // The list holds pairs, a name followed by its Integer count, so it is walked two entries
         // at a time.
         for (int i=0; i<n; i+=2) {
-            String str = (String)vec.get(i);
-            Integer il = (Integer)vec.get(i+1);
+            String serverName = (String)vec.get(i);
+            Integer liveCount = (Integer)vec.get(i+1);
             JButton jbt;
             // A new button is made only once every existing one has been reused; it is added to
             // both the vector and the panel, keeping them in the same order.
@@ -92,13 +92,13 @@ public class ETLMonitorServerPanel extends JPanel {
             } else {
                 jbt = (JButton)serverStatusVector.get(p);
             }
-            jbt.setText(str);
+            jbt.setText(serverName);
             // Counts 0-2 show green, 3-5 dark green, 6-9 yellow, and 10 or more red.
-            if (il.intValue() < 3)
+            if (liveCount.intValue() < 3)
                 jbt.setIcon(serverIconGreen);
-            else if (il.intValue() < 6)
+            else if (liveCount.intValue() < 6)
                 jbt.setIcon(serverIconGreenDark);
-            else if (il.intValue() < 10)
+            else if (liveCount.intValue() < 10)
                 jbt.setIcon(serverIconYellow);
             else
                 jbt.setIcon(serverIconRed);
@@ -139,10 +139,10 @@ public class ETLMonitorServerPanel extends JPanel {
                     "   ORDER BY ETL_Server");
             while (rs.next()) {
                 vec.add(rs.getString(1));
-                int i = rs.getInt(2);
+                int liveCount = rs.getInt(2);
                 if (rs.wasNull())
-                    i = 10; // a missing count is shown with the red icon
-                vec.add(new Integer(i));
+                    liveCount = 10; // a missing count is shown with the red icon
+                vec.add(new Integer(liveCount));
             }
         } catch (java.sql.SQLException e) {
             // Any failure during the query yields null, and the caller then leaves the buttons
