@@ -65,7 +65,6 @@ public TableModel  jTModel=new TableModel(this);
 
 public ETLMonitorEventLog(JFrame frame)
 {
-	Object rowData[][] = { };
 	String columnNames[] = {"EventID","Status",
 		"Severity","Log Time","Description","Closed Time"};
 	mainFrame=(ETLMonitorFrame)frame;
