@@ -82,7 +82,6 @@ public void stop() throws Exception {
 	onEdt(() -> { frame.disconnectDB(); frame.dispose(); });
 }
 
-// J1
 @Test
 public void startShowsMenuToolbarPanelsAndReady() throws Exception {
 	assertTrue(frame.isShowing());
@@ -97,7 +96,6 @@ public void startShowsMenuToolbarPanelsAndReady() throws Exception {
 	assertFalse(item("File", "Disconnect").isEnabled());
 }
 
-// J2
 @Test
 public void connectSwitchesMenuRefreshesAtOnceAndStartsTimer() throws Exception {
 	connect("public");
@@ -129,7 +127,7 @@ public void failedOrCancelledConnectLeavesFrameDisconnected() throws Exception {
 	assertTrue(toolButton("Connect").isEnabled());
 }
 
-// J3: buttons are reused by position and extra ones removed
+// Buttons are reused by position and extra ones removed
 @Test
 public void serverButtonsFollowTheServerTable() throws Exception {
 	connect("");
@@ -152,14 +150,12 @@ public void liveCountPicksTheIcon() throws Exception {
 		"s4 ServerYellow.gif", "s5 ServerYellow.gif", "s6 ServerRed.gif", "s7 ServerRed.gif"), icons);
 }
 
-// J4
 @Test
 public void pendingJobsAreListed() throws Exception {
 	connect("");
 	assertEquals(List.of(List.of("1", "DW", "LOAD_A", "2026-12-05", "01:00")), rows(table(frame.jobPendingPanel)));
 }
 
-// J5
 @Test
 public void runningJobsAreListedWithScript() throws Exception {
 	connect("");
@@ -167,7 +163,7 @@ public void runningJobsAreListedWithScript() throws Exception {
 		rows(table(frame.jobRunningPanel)));
 }
 
-// J6: newest first, codes shown as words, unknown or NULL codes as Unknown
+// Newest first, codes shown as words, unknown or NULL codes as Unknown
 @Test
 public void eventLogShowsNewestFirstInWords() throws Exception {
 	connect("");
@@ -189,7 +185,6 @@ public void eventLogFiltersByStatusAndSeverityAndCapsRows() throws Exception {
 	assertEquals(List.of("E4", "E3", "E2", "E1"), eventIds("ALL", "ALL", 0));
 }
 
-// J7
 @Test
 public void freezeKeepsRowsAndEnablesEventActions() throws Exception {
 	connect("");
@@ -206,7 +201,6 @@ public void freezeKeepsRowsAndEnablesEventActions() throws Exception {
 	assertFalse(button(frame.eventLog, "Delete Event").isEnabled());
 }
 
-// J8
 @Test
 public void acknowledgeMarksSelectedEvents() throws Exception {
 	connect("");
@@ -216,7 +210,6 @@ public void acknowledgeMarksSelectedEvents() throws Exception {
 	assertEquals("Acknowledged", table(frame.eventLog).getValueAt(0, 1));
 }
 
-// J9
 @Test
 public void closeEventSetsStatusAndCloseTime() throws Exception {
 	connect("");
@@ -229,7 +222,7 @@ public void closeEventSetsStatusAndCloseTime() throws Exception {
 	assertEquals(rs.getString(1), table(frame.eventLog).getValueAt(3, 5));
 }
 
-// J8, J9: an update that fails is reported, and the event keeps its status
+// An update that fails is reported, and the event keeps its status
 @Test
 public void failedAcknowledgeOrCloseIsReported() throws Exception {
 	sql("CREATE USER IF NOT EXISTS VIEWER PASSWORD ''", "GRANT SELECT ON ETL_Server, ETL_Job, ETL_Event TO VIEWER");
@@ -246,7 +239,6 @@ public void failedAcknowledgeOrCloseIsReported() throws Exception {
 	assertEquals(List.of("E1", "Open", "High", "2026-12-16 01:00:00", "disk full", ""), rows(table(frame.eventLog)).get(3));
 }
 
-// J10
 @Test
 public void deleteEventAsksFirst() throws Exception {
 	connect("");
@@ -262,7 +254,6 @@ public void deleteEventAsksFirst() throws Exception {
 	assertEquals(List.of("E2", "E1"), ids());
 }
 
-// J11
 @Test
 public void refreshIntervalSetsTimerDelayAndReopensWithIt() throws Exception {
 	for (int seconds : new int[] {180, 45}) {
@@ -278,7 +269,6 @@ public void refreshIntervalSetsTimerDelayAndReopensWithIt() throws Exception {
 	}
 }
 
-// J12
 @Test
 public void eventFilterDialogAppliesAtNextRefresh() throws Exception {
 	connect("");
@@ -302,7 +292,6 @@ public void eventFilterDialogAppliesAtNextRefresh() throws Exception {
 	assertEquals(List.of("E1"), ids());
 }
 
-// J13
 @Test
 public void timerRefreshesEveryPanel() throws Exception {
 	connect("");
@@ -315,7 +304,6 @@ public void timerRefreshesEveryPanel() throws Exception {
 	assertEquals(3, table(frame.jobRunningPanel).getRowCount());
 }
 
-// J14
 @Test
 public void disconnectClosesAndClears() throws Exception {
 	connect("");
@@ -328,7 +316,6 @@ public void disconnectClosesAndClears() throws Exception {
 	assertFalse(toolButton("Disconnect").isEnabled());
 }
 
-// J15
 @Test
 public void lookAndFeelMenuRestylesOrReports() throws Exception {
 	later(() -> item("Look & Feel", "Window Style Look & Feel").doClick());
@@ -342,7 +329,6 @@ public void lookAndFeelMenuRestylesOrReports() throws Exception {
 	assertTrue(toolButton("Connect").getUI().getClass().getName().contains("Metal"));
 }
 
-// J16
 @Test
 public void aboutOpensFromMenuAndToolbar() throws Exception {
 	for (AbstractButton opener : new AbstractButton[] {item("Help", "About"), toolButton("About")}) {
@@ -354,7 +340,6 @@ public void aboutOpensFromMenuAndToolbar() throws Exception {
 	}
 }
 
-// J17
 @Test
 public void exitDisconnectsThenEnds() throws Exception {
 	System.setSecurityManager(new SecurityManager() {
