@@ -172,11 +172,11 @@ public int connectToDB()
     // The connection is read back from conObj. It must have been set through setConnection by the
     // time show() returns, otherwise this returns -1.
     if( conObj==null) return -1;
-    Cursor hourGlass=getCursor();
+    Cursor oldCursor=getCursor();
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
     bConnected=true;
     mainMenu.setConnect();
-    setCursor(hourGlass);
+    setCursor(oldCursor);
     // One refresh runs straight away, so data appears without waiting a full timer interval.
     timerAction();
     timer.start();
@@ -213,7 +213,7 @@ public void timerAction(){
 
       if( ! bConnected) return;
 
-      Cursor hourGlass=getCursor();
+      Cursor oldCursor=getCursor();
       setCursor(new Cursor(Cursor.WAIT_CURSOR));
       timerCount++;
 
@@ -233,7 +233,7 @@ public void timerAction(){
       );
 
       setStatusText("Ready");
-      setCursor(hourGlass);
+      setCursor(oldCursor);
 
 }
 
