@@ -176,16 +176,16 @@ public void setInterval (int newInterval) {
  * Keeps the label text in step with the slider while it is dragged.
  */
 class SliderListener implements ChangeListener {
-	JLabel tf;
+	JLabel label;
         
-	public SliderListener (JLabel tf) {
-		this.tf = tf;
+	public SliderListener (JLabel label) {
+		this.label = label;
 	}
 
 	public void stateChanged (ChangeEvent e) {
 		JSlider slider = (JSlider)e.getSource();
 
-		tf.setText (new StringBuffer()
+		label.setText (new StringBuffer()
 					.append("Refresh Interval : ")
 					.append(slider.getValue())
 					.append(" seconds")
